@@ -1,0 +1,132 @@
+package com.lorretec;
+
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.github.tvbox.osc.R;
+import com.github.tvbox.osc.ui.activity.BackUpActivity;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+
+public final class BackupDialog extends BaseDialog {
+    /**
+     * Empty when external storage is not mounted. listBackups and backupNow may replace it with
+     * "/storage/emulated/0/".
+     */
+    public static String backupRoot = StorageState.isMounted() ? Environment.getExternalStorageDirectory().getAbsolutePath() : "";
+    public final TextListAdapter adapter;
+
+    public BackupDialog(BackUpActivity baseActivity) {
+        super(baseActivity);
+        setContentView(R.layout.dialog_backup);
+        TvRecyclerView tvRecyclerView = (TvRecyclerView) findViewById(R.id.list);
+        TextListAdapter listAdapter = new TextListAdapter(0);
+        this.adapter = listAdapter;
+        tvRecyclerView.setAdapter(listAdapter);
+        listAdapter.setNewData(listBackups());
+        listAdapter.setOnItemChildClickListener(new BackupItemListener(this));
+        findViewById(R.id.backupNow).setOnClickListener(new BackupButtonListener(this, 0));
+        findViewById(R.id.storagePermission).setOnClickListener(new BackupButtonListener(this, 1));
+    }
+
+    /**
+     * Returns backup folder names for display, newest first. After 11 names are collected, every
+     * later file or folder in the listing is deleted.
+     */
+    public static ArrayList listBackups() {
+        final boolean z;
+        final ArrayList arrayList = new ArrayList();
+        try {
+            StringBuilder sb = new StringBuilder();
+            String str = backupRoot;
+            z = new File(sb.append(str).append("/ysc_backup/").toString()).exists();
+            // The switch is kept in the static field for all later calls.
+            if (!z) {
+                backupRoot = "/storage/emulated/0/";
+            }
+            File file = new File(backupRoot + "/ysc_backup/");
+            File[] fileArray = file.listFiles();
+            // listFiles gives null for a missing folder. Sorting null throws, the catch logs it,
+            // and the result is empty.
+            Arrays.sort(fileArray, new FileNameComparator(1));
+            if (file.exists()) {
+                for (File file2 : fileArray) {
+                    if (arrayList.size() > 10) {
+                        DirCleaner.delete(file2);
+                    } else if (file2.isDirectory() && !"subtitles".equals(file2.getName())) {
+                        arrayList.add(file2.getName());
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        // Folder names store the time with ','; show it with ':'
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            StringBuilder sb2 = new StringBuilder();
+            String[] split = ((String) it.next()).split(" ");
+            // A name with no space ends up as an empty string. "10,20,30" in the time part becomes
+            // "10:20:30".
+            if (split.length > 1) {
+                sb2.append(split[0]);
+                sb2.append(" ");
+                String[] split2 = split[1].split(",");
+                int length = split2.length;
+                for (int i = 0; i < length; i++) {
+                    String str2 = split2[i];
+                    if (i == split2.length - 1) {
+                        sb2.append(str2);
+                    } else {
+                        sb2.append(str2).append(":");
+                    }
+                }
+            }
+            arrayList2.add(sb2.toString());
+        }
+        return arrayList2;
+    }
+
+    public final void backupNow() {
+        try {
+            File file = new File(backupRoot + "/ysc_backup/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            if (!file.exists()) {
+                backupRoot = "/storage/emulated/0/";
+                file = new File(backupRoot + "/ysc_backup/");
+            }
+            // The time uses ',' instead of ':', e.g. "10,20,30", and listBackups turns it back.
+            File file2 = new File(file, new SimpleDateFormat("yyyy-MM-dd HH,mm,ss").format(new Date()));
+            file2.mkdirs();
+            if (!DbBackup.backup(new File(file2, "sqlite"))) {
+                Toast.makeText(getContext(), "DB文件不存在!", 0).show();
+                file2.delete();
+            }
+            // Settings go into a "hawk2" store in the same folder, the layout both restore paths
+            // read.
+            FastKvBuilder kvBuilder = new FastKvBuilder(file2.getAbsolutePath(), "hawk2");
+            kvBuilder.writingMode = 1;
+            KvStore backupStore = kvBuilder.build();
+            KvStore fastKV = AppUtils.fastKV;
+            if (fastKV != null) {
+                backupStore.putAll(fastKV.getAll());
+            } else {
+                Checks.throwUninitialized("fastKV");
+                throw null;
+            }
+        } catch (Throwable th) {
+            // Any failure is logged and shown in a toast with the exception message.
+            th.printStackTrace();
+            Toast.makeText(getContext(), "备份失败" + th.getMessage(), 0).show();
+        }
+    }
+}
