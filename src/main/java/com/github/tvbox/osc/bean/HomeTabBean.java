@@ -1,0 +1,5 @@
+package com.github.tvbox.osc.bean;
+
+public final class HomeTabBean {
+    public int tabIndex;
+}
