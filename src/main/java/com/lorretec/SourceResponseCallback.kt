@@ -54,6 +54,7 @@ class SourceResponseCallback private constructor(
             val stream = XStream(DomDriver()).apply {
                 autodetectAnnotations(true)
                 processAnnotations(AbsXml::class.java)
+                allowTypes(arrayOf(AbsXml::class.java, AbsXml.Video::class.java))
                 ignoreUnknownElements()
             }
             var xml: String? = content

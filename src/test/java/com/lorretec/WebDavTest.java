@@ -5,9 +5,7 @@ import static com.lorretec.BackupTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.Process;
 
 import com.github.tvbox.osc.ui.activity.BackUpActivity;
@@ -24,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -79,11 +76,7 @@ public class WebDavTest {
         BackUpActivity activity = Robolectric.buildActivity(BackUpActivity.class).setup().get();
 
         WebDavSync.syncWebDavAccount(true);
-        for (int i = 0; i < 250 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        BackupTest.await(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("remote-db", read(DbBackup.databaseFile()));
         assertEquals("site-c", AppUtils.getString("home", null));
         assertEquals("key-2", SecurePrefs.get("crypto.KEY_256").getCipherKey());
