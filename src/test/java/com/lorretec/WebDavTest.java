@@ -91,6 +91,17 @@ public class WebDavTest {
     }
 
     @Test
+    public void syncOfEmptyFolderHints() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(207).setBody("<d:multistatus xmlns:d=\"DAV:\">"
+                + entry("/dav/m/", "Mon, 01 Jan 2024 09:00:00 GMT") + "</d:multistatus>"));
+        AppUtils.fastKV.putString("WEB_DAV_ACCOUNT", new JSONObject().put("url", server.url("/dav/").toString()).toString());
+        WebDavSync.syncWebDavAccount(true);
+        BackupTest.await(() -> "webDav中没有找到备份".equals(ShadowToast.getTextOfLatestToast()));
+        server.shutdown();
+    }
+
+    @Test
     public void syncWithoutAccountHintsOnlyWhenAsked() {
         WebDavSync.syncWebDavAccount(null);
         idle();
