@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -46,9 +45,7 @@ public abstract class AppUtils {
                 file.mkdirs();
             } else {
                 file.getParentFile().mkdirs();
-                try (InputStream in = zip.getInputStream(entry)) {
-                    FileIO.writeStream(file, in);
-                }
+                FileIO.writeStream(file, zip.getInputStream(entry));
             }
             files.add(file);
             return true;
