@@ -110,6 +110,7 @@ public final class BackupDialog extends BaseDialog {
             if (!DbBackup.backup(new File(file2, "sqlite"))) {
                 Toast.makeText(getContext(), "DB文件不存在!", 0).show();
                 file2.delete();
+                return;
             }
             // Settings go into a "hawk2" store in the same folder, the layout both restore paths
             // read.

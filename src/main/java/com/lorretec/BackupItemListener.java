@@ -77,6 +77,7 @@ public final class BackupItemListener implements ItemChildClickListener, Permiss
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
+                Tips.show("恢复失败" + th.getMessage());
             }
         } else if (view.getId() == R.id.tvDel) {
             boolean z = false;
@@ -84,9 +85,10 @@ public final class BackupItemListener implements ItemChildClickListener, Permiss
             try {
                 StringBuilder sb5 = new StringBuilder();
                 String str3 = BackupDialog.backupRoot;
-                // Position indexes this sorted listing. It matches the adapter row when the folder
-                // holds only the listed backup folders.
-                File[] listFiles = new File(sb5.append(str3).append("/ysc_backup/").toString()).listFiles();
+                // Position indexes this sorted listing, which keeps only the folders listBackups
+                // shows, so it matches the adapter row.
+                File[] listFiles = new File(sb5.append(str3).append("/ysc_backup/").toString())
+                        .listFiles(f -> f.isDirectory() && !"subtitles".equals(f.getName()));
                 Arrays.sort(listFiles, new FileNameComparator(0));
                 int length2 = listFiles.length;
                 int i2 = 0;

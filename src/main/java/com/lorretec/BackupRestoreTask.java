@@ -141,6 +141,7 @@ public final class BackupRestoreTask extends BaseTask {
                 }
             } else {
                 ToastHelper.show("配置恢复失败，只为你恢复历史记录等信息");
+                restoredStore.close();
             }
             String absolutePath2 = tmpFile.getAbsolutePath();
             String name2;

@@ -208,12 +208,14 @@ public class BackupTest {
     public void deleteOnRowRemovesFolderAndRow() {
         File older = new File(root, "2024-01-01 10,20,30");
         File newer = new File(root, "2024-02-01 08,00,00");
+        File subtitles = new File(root, "subtitles");
         older.mkdir();
         newer.mkdir();
+        subtitles.mkdir();
         BackupDialog dialog = open();
         row(dialog, 0, R.id.tvDel).performClick();
         assertFalse(newer.exists());
-        assertTrue(older.exists());
+        assertTrue(older.exists() && subtitles.exists());
         assertEquals(Collections.singletonList("2024-01-01 10:20:30"), dialog.adapter.data);
     }
 }
