@@ -59,7 +59,7 @@ public final class BackupDialog extends BaseDialog {
                 for (File file2 : fileArray) {
                     if (arrayList.size() > 10) {
                         DirCleaner.delete(file2);
-                    } else if (file2.isDirectory() && !"subtitles".equals(file2.getName())) {
+                    } else if (isBackupFolder(file2)) {
                         arrayList.add(file2.getName());
                     }
                 }
@@ -92,6 +92,13 @@ public final class BackupDialog extends BaseDialog {
             arrayList2.add(sb2.toString());
         }
         return arrayList2;
+    }
+
+    /**
+     * A folder that listBackups shows: any folder but "subtitles".
+     */
+    static boolean isBackupFolder(File file) {
+        return file.isDirectory() && !"subtitles".equals(file.getName());
     }
 
     public final void backupNow() {

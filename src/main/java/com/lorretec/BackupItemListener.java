@@ -87,8 +87,7 @@ public final class BackupItemListener implements ItemChildClickListener, Permiss
                 String str3 = BackupDialog.backupRoot;
                 // Position indexes this sorted listing, which keeps only the folders listBackups
                 // shows, so it matches the adapter row.
-                File[] listFiles = new File(sb5.append(str3).append("/ysc_backup/").toString())
-                        .listFiles(f -> f.isDirectory() && !"subtitles".equals(f.getName()));
+                File[] listFiles = new File(sb5.append(str3).append("/ysc_backup/").toString()).listFiles(BackupDialog::isBackupFolder);
                 Arrays.sort(listFiles, new FileNameComparator(0));
                 int length2 = listFiles.length;
                 int i2 = 0;

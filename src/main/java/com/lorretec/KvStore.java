@@ -66,8 +66,10 @@ public final class KvStore {
         return getString("cipher_key", "");
     }
 
-    public final synchronized void close() {
-        save();
+    /**
+     * Nothing to write or release: every change is already in the file.
+     */
+    public final void close() {
     }
 
     private void save() {
