@@ -2,6 +2,7 @@ package com.lorretec;
 
 import android.content.res.Resources;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 /**
@@ -41,9 +42,11 @@ public abstract class AnimationConfig {
             DebugLog.debug(this.tag, objArr);
         }
         TranslateConfig config = (TranslateConfig) this;
-        // A true Relative flag gives type 1, relative to self, and false gives 0, absolute.
-        TranslateAnimation translateAnimation = new TranslateAnimation(config.fromXRelative ? 1 : 0, config.fromX, config.toXRelative ? 1 : 0, config.toX,
-                config.fromYRelative ? 1 : 0, config.fromY, config.toYRelative ? 1 : 0, config.toY);
+        TranslateAnimation translateAnimation = new TranslateAnimation(
+                config.fromXRelative ? Animation.RELATIVE_TO_SELF : Animation.ABSOLUTE, config.fromX,
+                config.toXRelative ? Animation.RELATIVE_TO_SELF : Animation.ABSOLUTE, config.toX,
+                config.fromYRelative ? Animation.RELATIVE_TO_SELF : Animation.ABSOLUTE, config.fromY,
+                config.toYRelative ? Animation.RELATIVE_TO_SELF : Animation.ABSOLUTE, config.toY);
         translateAnimation.setFillBefore(false);
         translateAnimation.setFillAfter(config.fillAfter);
         translateAnimation.setDuration(config.duration);

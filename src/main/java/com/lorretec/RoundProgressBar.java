@@ -2,13 +2,13 @@ package com.lorretec;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
 /**
- * A pill-shaped bar draws a stroked outline with a filled pill inside. Both are white, since -1 is
- * 0xFFFFFFFF.
+ * A pill-shaped bar draws a stroked outline with a filled pill inside, both white.
  */
 public final class RoundProgressBar extends View implements ProgressInterface {
     public RectF backgroundRect;
@@ -20,15 +20,15 @@ public final class RoundProgressBar extends View implements ProgressInterface {
 
     public RoundProgressBar(Context context) {
         super(context);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.strokePaint = paint;
         paint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(AppUtils.dpToPx(getContext(), 2.0f));
-        this.strokePaint.setColor(-1);
-        Paint paint2 = new Paint(1);
+        this.strokePaint.setColor(Color.WHITE);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPaint = paint2;
         paint2.setStyle(Paint.Style.FILL);
-        this.fillPaint.setColor(-1);
+        this.fillPaint.setColor(Color.WHITE);
         float paddingPx = AppUtils.dpToPx(getContext(), 5.0f);
         this.padding = paddingPx;
         // Runs before layout, so width and height are 0. The rect starts with right 0 and bottom
