@@ -26,30 +26,30 @@ public final class BackupRestoreTask extends BaseTask {
     public final DavResource davResource;
     public final boolean mobileEdition;
 
-    public BackupRestoreTask(boolean z, BackUpActivity backUpActivity, String str, DavResource davResource) {
-        this.mobileEdition = z;
+    public BackupRestoreTask(boolean mobileEdition, BackUpActivity backUpActivity, String basePath, DavResource davResource) {
+        this.mobileEdition = mobileEdition;
         this.activity = backUpActivity;
-        this.basePath = str;
+        this.basePath = basePath;
         this.davResource = davResource;
     }
 
     @Override // com.lorretec.BaseTask
     public final Object doInBackground() {
         try {
-            String str;
+            String displayName;
             // The remote folder differs between mobile and TV editions. The path is basePath +
             // folder + "/" + display name, and a null davResource puts the text "null" in the
             // name.
-            String str2 = this.mobileEdition ? "影视仓手机版" : "影视仓电视版";
+            String folder = this.mobileEdition ? "影视仓手机版" : "影视仓电视版";
             BackUpActivity backUpActivity = this.activity;
             OkHttpSardine okHttpSardine = backUpActivity.sardine;
             DavResource davResource = this.davResource;
             if (davResource != null) {
-                str = davResource.getDisplayName();
+                displayName = davResource.getDisplayName();
             } else {
-                str = null;
+                displayName = null;
             }
-            InputStream inputStream = okHttpSardine.get(this.basePath + str2 + "/" + str);
+            InputStream inputStream = okHttpSardine.get(this.basePath + folder + "/" + displayName);
             // The stream is checked for null before it reaches onSuccess.
             Checks.checkNotNullValue(inputStream, "get(...)");
             return inputStream;
@@ -69,8 +69,7 @@ public final class BackupRestoreTask extends BaseTask {
             // beside it.
             FileIO.writeStream(backUpActivity.backupZipFile, inputStream);
             File zipFile = backUpActivity.backupZipFile;
-            String file = androidx.media3.session.o000O000.OooOOo0(zipFile.getParent(), "/tmp");
-            File tmpFile = new File(file);
+            File tmpFile = new File(zipFile.getParent() + "/tmp");
             FileHelper.prepareDir(tmpFile);
             ArrayList arrayList = new ArrayList();
             ZipFile zipFile2 = new ZipFile(zipFile);
@@ -108,7 +107,6 @@ public final class BackupRestoreTask extends BaseTask {
                 // The archive is closed even when extraction throws.
                 zipFile2.close();
             }
-            Object companion = FastKvBuilder.Companion;
             String absolutePath = tmpFile.getAbsolutePath();
             DavResource davResource = this.davResource;
             if (davResource != null && (name = davResource.getName()) != null) {
@@ -118,7 +116,7 @@ public final class BackupRestoreTask extends BaseTask {
             }
             // Settings are read from a "hawk2" store inside a folder named from the resource name
             // via Texts.toDirName. writingMode is set before build.
-            FastKvBuilder kvBuilder = new FastKvBuilder(androidx.media3.session.o000O000.OooOOo(absolutePath, "/", dirName), "hawk2");
+            FastKvBuilder kvBuilder = new FastKvBuilder(absolutePath + "/" + dirName, "hawk2");
             kvBuilder.writingMode = 1;
             KvStore restoredStore = kvBuilder.build();
             String cipherKey = restoredStore.getCipherKey();
@@ -154,7 +152,7 @@ public final class BackupRestoreTask extends BaseTask {
             }
             // The database comes from the "sqlite" file in the same extracted folder, whether or
             // not settings were restored.
-            DbBackup.restore(new File(androidx.media3.session.o000O000.OooOOo(absolutePath2, "/", dirName2), "sqlite"));
+            DbBackup.restore(new File(absolutePath2 + "/" + dirName2, "sqlite"));
             // Archive and tmp folder are deleted only after both restores. A failure earlier
             // leaves them on disk.
             FileHelper.delete(zipFile);

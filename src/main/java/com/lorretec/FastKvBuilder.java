@@ -6,7 +6,6 @@ import java.io.File;
  * Opens the settings store kept in the file dir/name.
  */
 public final class FastKvBuilder {
-    public static final Object Companion = new Object();
     public final String dir;
     public final String name;
     public int writingMode;
