@@ -40,14 +40,10 @@ public final class BackupDialog extends BaseDialog {
      * later file or folder in the listing is deleted.
      */
     public static ArrayList listBackups() {
-        final boolean z;
         final ArrayList arrayList = new ArrayList();
         try {
-            StringBuilder sb = new StringBuilder();
-            String str = backupRoot;
-            z = new File(sb.append(str).append("/ysc_backup/").toString()).exists();
             // The switch is kept in the static field for all later calls.
-            if (!z) {
+            if (!new File(backupRoot + "/ysc_backup/").exists()) {
                 backupRoot = "/storage/emulated/0/";
             }
             File file = new File(backupRoot + "/ysc_backup/");
@@ -56,11 +52,11 @@ public final class BackupDialog extends BaseDialog {
             // and the result is empty.
             Arrays.sort(fileArray, new FileNameComparator(1));
             if (file.exists()) {
-                for (File file2 : fileArray) {
+                for (File child : fileArray) {
                     if (arrayList.size() > 10) {
-                        DirCleaner.delete(file2);
-                    } else if (isBackupFolder(file2)) {
-                        arrayList.add(file2.getName());
+                        DirCleaner.delete(child);
+                    } else if (isBackupFolder(child)) {
+                        arrayList.add(child.getName());
                     }
                 }
             }
@@ -71,25 +67,24 @@ public final class BackupDialog extends BaseDialog {
         ArrayList arrayList2 = new ArrayList();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             String[] split = ((String) it.next()).split(" ");
             // A name with no space ends up as an empty string. "10,20,30" in the time part becomes
             // "10:20:30".
             if (split.length > 1) {
-                sb2.append(split[0]);
-                sb2.append(" ");
-                String[] split2 = split[1].split(",");
-                int length = split2.length;
-                for (int i = 0; i < length; i++) {
-                    String str2 = split2[i];
-                    if (i == split2.length - 1) {
-                        sb2.append(str2);
+                sb.append(split[0]);
+                sb.append(" ");
+                String[] timeParts = split[1].split(",");
+                for (int i = 0; i < timeParts.length; i++) {
+                    String part = timeParts[i];
+                    if (i == timeParts.length - 1) {
+                        sb.append(part);
                     } else {
-                        sb2.append(str2).append(":");
+                        sb.append(part).append(":");
                     }
                 }
             }
-            arrayList2.add(sb2.toString());
+            arrayList2.add(sb.toString());
         }
         return arrayList2;
     }
@@ -112,16 +107,16 @@ public final class BackupDialog extends BaseDialog {
                 file = new File(backupRoot + "/ysc_backup/");
             }
             // The time uses ',' instead of ':', e.g. "10,20,30", and listBackups turns it back.
-            File file2 = new File(file, new SimpleDateFormat("yyyy-MM-dd HH,mm,ss").format(new Date()));
-            file2.mkdirs();
-            if (!DbBackup.backup(new File(file2, "sqlite"))) {
-                Toast.makeText(getContext(), "DB文件不存在!", 0).show();
-                file2.delete();
+            File backupDir = new File(file, new SimpleDateFormat("yyyy-MM-dd HH,mm,ss").format(new Date()));
+            backupDir.mkdirs();
+            if (!DbBackup.backup(new File(backupDir, "sqlite"))) {
+                Toast.makeText(getContext(), "DB文件不存在!", Toast.LENGTH_SHORT).show();
+                backupDir.delete();
                 return;
             }
             // Settings go into a "hawk2" store in the same folder, the layout both restore paths
             // read.
-            FastKvBuilder kvBuilder = new FastKvBuilder(file2.getAbsolutePath(), "hawk2");
+            FastKvBuilder kvBuilder = new FastKvBuilder(backupDir.getAbsolutePath(), "hawk2");
             kvBuilder.writingMode = 1;
             KvStore backupStore = kvBuilder.build();
             KvStore fastKV = AppUtils.fastKV;
@@ -134,7 +129,7 @@ public final class BackupDialog extends BaseDialog {
         } catch (Throwable th) {
             // Any failure is logged and shown in a toast with the exception message.
             th.printStackTrace();
-            Toast.makeText(getContext(), "备份失败" + th.getMessage(), 0).show();
+            Toast.makeText(getContext(), "备份失败" + th.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

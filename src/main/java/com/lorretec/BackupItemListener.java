@@ -23,7 +23,6 @@ public final class BackupItemListener implements ItemChildClickListener, Permiss
         BackupDialog backupDialog = this.dialog;
         if (view.getId() == R.id.tvName) {
             String selectBackupFile = (String) baseQuickAdapter.getItem(position);
-            backupDialog.getClass();
             // The list shows the time with ':'; the backup folder names use ','
             String[] split = selectBackupFile.split(" ");
             StringBuilder sb = new StringBuilder();
@@ -41,16 +40,12 @@ public final class BackupItemListener implements ItemChildClickListener, Permiss
                     sb.append(str).append(",");
                 }
             }
-            String sb2 = sb.toString();
-            StringBuilder sb3 = new StringBuilder();
-            StringBuilder sb4 = new StringBuilder();
-            String str2 = BackupDialog.backupRoot;
-            sb4.append(str2).append("/ysc_backup/").append(sb2);
-            File file = new File(sb3.append(sb4.toString()).toString());
+            String dirName = sb.toString();
+            File file = new File(BackupDialog.backupRoot + "/ysc_backup/" + dirName);
             // Falls back to the fixed /storage/emulated/0 path. If neither exists, nothing is
             // restored and no message is shown.
             if (!file.exists()) {
-                File file2 = new File("/storage/emulated/0//ysc_backup/" + sb2);
+                File file2 = new File("/storage/emulated/0//ysc_backup/" + dirName);
                 if (file2.exists()) {
                     file = file2;
                 }
@@ -80,31 +75,27 @@ public final class BackupItemListener implements ItemChildClickListener, Permiss
                 Tips.show("恢复失败" + th.getMessage());
             }
         } else if (view.getId() == R.id.tvDel) {
-            boolean z = false;
-            backupDialog.getClass();
+            boolean deleted = false;
             try {
-                StringBuilder sb5 = new StringBuilder();
-                String str3 = BackupDialog.backupRoot;
                 // Position indexes this sorted listing, which keeps only the folders listBackups
                 // shows, so it matches the adapter row.
-                File[] listFiles = new File(sb5.append(str3).append("/ysc_backup/").toString()).listFiles(BackupDialog::isBackupFolder);
+                File[] listFiles = new File(BackupDialog.backupRoot + "/ysc_backup/").listFiles(BackupDialog::isBackupFolder);
                 Arrays.sort(listFiles, new FileNameComparator(0));
-                int length2 = listFiles.length;
-                int i2 = 0;
+                int i = 0;
                 while (true) {
-                    if (i2 >= length2) {
+                    if (i >= listFiles.length) {
                         break;
-                    } else if (i2 == position) {
-                        DirCleaner.delete(listFiles[i2]);
-                        z = true;
+                    } else if (i == position) {
+                        DirCleaner.delete(listFiles[i]);
+                        deleted = true;
                         break;
                     } else {
-                        i2++;
+                        i++;
                     }
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
-            if (z) {
+            if (deleted) {
                 // The row is removed only when a file at that position was deleted.
                 baseQuickAdapter.data.remove(position);
                 baseQuickAdapter.notifyItemRemoved(position);
@@ -120,8 +111,7 @@ public final class BackupItemListener implements ItemChildClickListener, Permiss
             Tips.show("已获得存储权限");
             BackupDialog backupDialog = this.dialog;
             backupDialog.backupNow();
-            ArrayList listBackups = BackupDialog.listBackups();
-            backupDialog.adapter.setNewData(listBackups);
+            backupDialog.adapter.setNewData(BackupDialog.listBackups());
         }
     }
 

@@ -97,8 +97,8 @@ class PlaybackEventHandler(private val owner: SearchController) : (PlaybackEvent
                     23, nowUsed.data
                 )
             )
-            (owner.siteState.value as SiteState).freshDetail = 0
-            (owner.playState.value as PlayState).stopPlayWhenReturn = 0
+            owner.siteState.value.freshDetail = 0
+            owner.playState.value.stopPlayWhenReturn = 0
         }
     }
 }
